@@ -4,11 +4,14 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
-public class CreditAgencyService {
+import javax.jws.WebService;
+
+@WebService(endpointInterface = "oracle.otnsamples.wsservices.ICreditAgencyService")
+public class CreditAgencyService implements ICreditAgencyService {
     public CreditAgencyService() {
     }
 
-    public static String authorizeCustomer(String userID) {
+    public String authorizeCustomer(String userID) {
         String flag = "INVALID_CUSTOMER";
         try {
 
@@ -30,7 +33,7 @@ public class CreditAgencyService {
         return flag;
     }
 
-    public static String chargeCustomer(String userID, float amount) {
+    public String chargeCustomer(String userID, float amount) {
         String flag = "FAILED";
         if (!(amount >= 0)) {
             return flag;

@@ -1,5 +1,8 @@
 package oracle.otnsamples.wsservices;
 
+import javax.jws.WebService;
+
+@WebService
 public interface ICreditAgencyService {
     String authorizeCustomer(String userID);
 
