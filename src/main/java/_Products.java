@@ -153,7 +153,7 @@ if(userResponse.equals("VALID_CUSTOMER")) { //customer has been authorized
   ProductsInfo listItems[] = productsBean.listProducts();
   String productDetails = null;
   
-  for (int i = 0; i < listItems.length-1; i++) 
+  for (int i = 0; i < listItems.length; i++) 
   { 
     // The checkbox value is id, '#', price. For ID 7 and price 12.5 it becomes "7#12.5", which the
     // '#' split in the order branch reads back.
