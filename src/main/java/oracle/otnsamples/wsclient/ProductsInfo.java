@@ -1,17 +1,16 @@
 package oracle.otnsamples.wsclient;
 
-// A product of the catalog, or one item of an order with the quantity asked for
+// A product of the catalog, or one item of an order with the quantity asked for;
+// no caller reads a description, so none is kept
 public class ProductsInfo {
     private int id;
     private String name;
-    private String description;
     private float price;
     private int quantity;
 
     public ProductsInfo(int id, String name, String description, float price, int quantity) {
         this.id = id;
         this.name = name;
-        this.description = description;
         this.price = price;
         this.quantity = quantity;
     }
