@@ -93,10 +93,15 @@ class PagesTest extends ShopTest {
         int first = newOrder(user, a, 2, b, 5);
         int second = newOrder(user, b, 1);
         String date = sql("SELECT TO_CHAR(sysdate, 'DD-Mon-YYYY') FROM dual");
-        assertTrue(cells(page("ShipOrders.jsp")).contains("|orderInfo|" + first + "#" + a + "#" + b + "|"
-            + first + "|" + user + "|" + date + "|test-a|4.25|" + a + "|2|7|test-b|3.0|" + b + "|5|9|"
-            + "orderInfo|" + second + "#" + b + "|" + second + "|" + user + "|" + date + "|test-b|3.0|"
-            + b + "|1|9|"));
+        String head = "|" + first + "|" + user + "|" + date + "|";
+        String itemA = "test-a|4.25|" + a + "|2|7|";
+        String itemB = "test-b|3.0|" + b + "|5|9|";
+        String next = "orderInfo|" + second + "#" + b + "|" + second + "|" + user + "|" + date + "|test-b|3.0|"
+            + b + "|1|9|";
+        // The items of one order come in no set order; the checkbox lists them as the rows do
+        String cells = cells(page("ShipOrders.jsp"));
+        assertTrue(cells.contains("|orderInfo|" + first + "#" + a + "#" + b + head + itemA + itemB + next)
+            || cells.contains("|orderInfo|" + first + "#" + b + "#" + a + head + itemB + itemA + next));
     }
 
     @Test
@@ -122,7 +127,11 @@ class PagesTest extends ShopTest {
                      sql("SELECT o.status, oi.product_id, oi.quantity FROM orders o, order_items oi "
                          + "WHERE o.order_id = oi.order_id AND o.order_id IN (?, ?) "
                          + "ORDER BY o.order_id, oi.product_id", first, second));
-        assertTrue(cells(html).contains("|" + user + "|" + first + "|IN_SHIPPING|test-a|4|test-b|6|"
-            + user + "|" + second + "|IN_SHIPPING|test-b|6|"));
+        // The items of one order come in no set order
+        String head = "|" + user + "|" + first + "|IN_SHIPPING|";
+        String next = user + "|" + second + "|IN_SHIPPING|test-b|6|";
+        String cells = cells(html);
+        assertTrue(cells.contains(head + "test-a|4|test-b|6|" + next)
+            || cells.contains(head + "test-b|6|test-a|4|" + next));
     }
 }

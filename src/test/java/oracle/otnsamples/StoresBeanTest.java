@@ -1,9 +1,10 @@
 package oracle.otnsamples;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -26,7 +27,15 @@ class StoresBeanTest extends ShopTest {
         assertEquals(order, shipped[0].getID());
         assertEquals(user, shipped[0].getUserID());
         assertEquals("IN_SHIPPING", shipped[0].getStatus());
-        assertArrayEquals(new String[] { "test-a", "test-b" }, shipped[0].getProductName());
-        assertArrayEquals(new Integer[] { 5, 3 }, shipped[0].getQuantity());
+        // The items come in no set order: each name is checked with its own quantity
+        String[] names = shipped[0].getProductName();
+        Integer[] quantities = shipped[0].getQuantity();
+        assertEquals(names.length, quantities.length);
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < names.length; i++) {
+            items.add(names[i] + "=" + quantities[i]);
+        }
+        Collections.sort(items);
+        assertEquals(List.of("test-a=5", "test-b=3"), items);
     }
 }
