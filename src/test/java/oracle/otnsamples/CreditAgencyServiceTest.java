@@ -2,6 +2,13 @@ package oracle.otnsamples;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -31,6 +38,21 @@ class CreditAgencyServiceTest extends ShopTest {
         String user = newUser(500);
         assertEquals("SHIPPED", new CreditAgencyServiceStub().chargeCustomer(user, 120.5f));
         assertEquals("379.50", balance(user));
+    }
+
+    @Test
+    void concurrentChargesOfOneCustomerAreAllKept() throws Exception {
+        String user = newUser(500);
+        List<Callable<String>> charges = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            charges.add(() -> new CreditAgencyServiceStub().chargeCustomer(user, 10));
+        }
+        ExecutorService callers = Executors.newFixedThreadPool(charges.size());
+        for (Future<String> charge : callers.invokeAll(charges)) {
+            assertEquals("SHIPPED", charge.get());
+        }
+        callers.shutdown();
+        assertEquals("300.00", balance(user));
     }
 
     @Test

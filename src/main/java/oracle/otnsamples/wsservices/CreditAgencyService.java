@@ -3,6 +3,7 @@ package oracle.otnsamples.wsservices;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 
 import javax.jws.WebService;
 
@@ -13,22 +14,24 @@ public class CreditAgencyService implements ICreditAgencyService {
 
     public String authorizeCustomer(String userID) {
         String flag = "INVALID_CUSTOMER";
+        Connection connection = null;
+        PreparedStatement stmt = null;
         try {
 
-                Connection connection = ConnectionManager.getDBConnection();
+                connection = ConnectionManager.getDBConnection();
                 String query = "SELECT count(1) FROM " + "users WHERE user_id = ?";
-                PreparedStatement stmt =
+                stmt =
                     connection.prepareStatement(query);
                 stmt.setString(1, userID);
                 ResultSet rset = stmt.executeQuery();
                 if (rset.next() && rset.getInt(1) == 1)
                     flag = "VALID_CUSTOMER";
-                stmt.close();
-                ConnectionManager.closeDBConnection(connection);
 
 
         } catch (Exception ex) {
             flag = "UNAVAILABLE";
+        } finally {
+            close(stmt, connection);
         }
         return flag;
     }
@@ -38,12 +41,17 @@ public class CreditAgencyService implements ICreditAgencyService {
         if (!(amount >= 0)) {
             return flag;
         }
+        Connection connection = null;
+        PreparedStatement stmt = null;
         try
         {
 
-            Connection connection = ConnectionManager.getDBConnection(); 
-            String query = "SELECT cc_balance FROM " + "users WHERE user_id = ?";
-            PreparedStatement stmt =
+            connection = ConnectionManager.getDBConnection(); 
+            // The row stays locked until the commit below, so a concurrent charge of the same
+            // user waits and then reads the balance this one leaves
+            connection.setAutoCommit(false);
+            String query = "SELECT cc_balance FROM " + "users WHERE user_id = ? FOR UPDATE";
+            stmt =
                 connection.prepareStatement(query);
             stmt.setString(1, userID);
             ResultSet rset = stmt.executeQuery();
@@ -58,7 +66,7 @@ public class CreditAgencyService implements ICreditAgencyService {
             
             if (!flag.equals("INVALID_CUSTOMER")) { //***do this if the customer exists
 
-                if ((balanceAmt - amount) > 0) { //***do this if sufficient funds exist
+                if ((balanceAmt - amount) >= 0) { //***do this if sufficient funds exist
                     stmt =
                             connection.prepareStatement("UPDATE users SET cc_balance = ? WHERE user_id = ?");
                     stmt.setFloat(1, balanceAmt - amount);
@@ -78,11 +86,23 @@ public class CreditAgencyService implements ICreditAgencyService {
                     }
                 }
             }
-            ConnectionManager.closeDBConnection(connection);
+            connection.commit();
         } catch (Exception ex) {
             flag = "UNAVAILABLE";
+        } finally {
+            close(stmt, connection);
         }
             
          return flag;   
+    }
+
+    // Hands the connection back to the cache on success and failure alike
+    private static void close(PreparedStatement stmt, Connection connection) {
+        try {
+            if (stmt != null)
+                stmt.close();
+            ConnectionManager.closeDBConnection(connection);
+        } catch (SQLException ex) {
+        }
     }
 }
