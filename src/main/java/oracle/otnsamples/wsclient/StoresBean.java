@@ -382,6 +382,7 @@ public class StoresBean {
 	  while (rset.next()) {
        orderID =  rset.getInt(1);
       }
+	  stmt.close();
      
 	  // No order id from the sequence, exit
 	  if (orderID == 0) {
@@ -449,8 +450,9 @@ public class StoresBean {
 
 	   prop = loadParams("Connection");
 
-	   // The cache is built once, lazily. Properties are read on every call, but only the first
-	   // call's values configure the cache.
+	   // The cache is built once, lazily, by one caller at a time. Properties are read on every
+	   // call, but only the first call's values configure the cache.
+	   synchronized ( StoresBean.class ) {
 	   if ( ocacheimpl == null ) {
 		  ocacheimpl = new OracleConnectionCacheImpl();
 
@@ -464,6 +466,7 @@ public class StoresBean {
 		  // At most 15 connections come from this cache.
 		  ocacheimpl.setMaxLimit(15);
 		 }
+	   }
 
 	   connection = ocacheimpl.getConnection();
 	 }

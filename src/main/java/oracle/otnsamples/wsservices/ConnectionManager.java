@@ -26,7 +26,7 @@ public class ConnectionManager {
     return prop;
   }
   
-  public static Connection getDBConnection() throws IOException, SQLException {
+  public static synchronized Connection getDBConnection() throws IOException, SQLException {
     Connection connection = null;
     Properties prop = loadParams("Connection");
     
