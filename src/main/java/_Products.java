@@ -84,7 +84,7 @@ if(userResponse.equals("VALID_CUSTOMER")) { //customer has been authorized
    ArrayList prodInfo = null;
    StringTokenizer st = null;
    // Each checked box posts one "id#price" value, built in the listing loop below.
-   String prodListArray[] = (String [])request.getParameterValues("prodInfo");
+   String prodListArray[] = request.getParameterValues("prodInfo");
    
    if(prodListArray != null)
    {
@@ -157,7 +157,7 @@ if(userResponse.equals("VALID_CUSTOMER")) { //customer has been authorized
   { 
     // The checkbox value is id, '#', price. For ID 7 and price 12.5 it becomes "7#12.5", which the
     // '#' split in the order branch reads back.
-    productDetails = String.valueOf(listItems[i].getID()).concat(String.valueOf("#")).concat(String.valueOf(listItems[i].getPrice()));
+    productDetails = String.valueOf(listItems[i].getID()).concat("#").concat(String.valueOf(listItems[i].getPrice()));
       
       out.write(__jsp_StaticText.text[16]);
       out.print( productDetails );

@@ -16,7 +16,7 @@ public class CreditAgencyServiceClient {
 		
 	    // Call the web service and get back the status whether charge was
 		// approved or rejected
-		status = stub.chargeCustomer(customerID, new Float(amount));
+		status = stub.chargeCustomer(customerID, amount);
         }
 		 catch ( Exception e ) {
 		    e.printStackTrace(System.out);

@@ -232,8 +232,8 @@ public class StoresBean {
 
       stmt = connection.prepareStatement(query);
 
-      Integer[] productID = new Integer[20];
-	  Integer[] quantity = new Integer[20];
+      Integer[] productID = null;
+	  Integer[] quantity = null;
 
 	  for (int i=0; i < ordersInfo.size(); i++) {
 	      productID =	((OrdersInfo)ordersInfo.get(i)).getProductID(); 
